@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public interface Firework extends Entity {
+    FireworkMeta getFireworkMeta();
+
+    void setFireworkMeta(FireworkMeta meta);
+
+    void detonate();
+}
