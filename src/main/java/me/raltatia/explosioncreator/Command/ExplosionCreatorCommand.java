@@ -43,7 +43,7 @@ public class ExplosionCreatorCommand implements CommandExecutor {
             }
 
             if (sender.hasPermission("tnt.player")) {
-                sender.sendMessage("/tnt player <player>" + RED + " - Creates explosion at a player!");
+                sender.sendMessage("/tnt player <radius> <player>" + RED + " - Creates explosion at a player!");
             }
 
             if (sender.hasPermission("tnt.location")) {

@@ -132,7 +132,7 @@ public class TNTCommand implements CommandExecutor {
             }
         } else if (args.length == 5 || args.length == 6) {
             if (args[0].equalsIgnoreCase("location")) {
-                if (!hasPermission(player, "tnt.explode")) {
+                if (!hasPermission(player, "tnt.location")) {
                     return true;
                 }
 
