@@ -55,7 +55,7 @@ public class EventListener implements Listener {
         UUID playerUUID = (player != null) ? player.getUniqueId() : null;
 
         if (player != null && ExplosionCreator.bindItem.containsKey(playerUUID) && player.getItemInHand().isSimilar(ExplosionCreator.bindItem.get(playerUUID))) {
-            event.getEntity().setMetadata("ExplosionCreator", new FixedMetadataValue(ExplosionCreator.p(), ExplosionCreator.bindRadius.get(playerUUID)));
+            event.getEntity().setMetadata("ExplosionCreator", new FixedMetadataValue(ExplosionCreator.plugin(), ExplosionCreator.bindRadius.get(playerUUID)));
         }
     }
 
@@ -170,7 +170,7 @@ public class EventListener implements Listener {
                         this.cancel();
                     }
                 }
-            }.runTaskTimer(ExplosionCreator.p(), 0, 3);
+            }.runTaskTimer(ExplosionCreator.plugin(), 0, 3);
         }
     }
 

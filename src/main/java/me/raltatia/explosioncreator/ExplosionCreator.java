@@ -18,14 +18,14 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class ExplosionCreator extends JavaPlugin {
     public static final String PREFIX = "[ExplosionCreator] " + ChatColor.RED;
-    private static ExplosionCreator p;
+    private static ExplosionCreator plugin;
     private static Config config;
     private static Global global;
     public static final HashMap<UUID, ItemStack> bindItem = new HashMap<>();
     public static final HashMap<UUID, Integer> bindRadius = new HashMap<>();
 
     public void onEnable() {
-        p = this;
+        plugin = this;
         config = new Config();
         global = new Global();
         this.getCommand("explosioncreator").setExecutor(new ExplosionCreatorCommand());
@@ -33,8 +33,8 @@ public class ExplosionCreator extends JavaPlugin {
         this.getServer().getPluginManager().registerEvents(new EventListener(), this);
     }
 
-    public static ExplosionCreator p() {
-        return p;
+    public static ExplosionCreator plugin() {
+        return plugin;
     }
 
     public static Config getConfiguration() {
@@ -48,6 +48,6 @@ public class ExplosionCreator extends JavaPlugin {
     public static void createPluginExplosion(Location location, int radius) {
         TNTPrimed explosion = (TNTPrimed)location.getWorld().spawnEntity(location, EntityType.PRIMED_TNT);
         explosion.setFuseTicks(0);
-        explosion.setMetadata("ExplosionCreator", new FixedMetadataValue(p(), radius));
+        explosion.setMetadata("ExplosionCreator", new FixedMetadataValue(plugin(), radius));
     }
 }

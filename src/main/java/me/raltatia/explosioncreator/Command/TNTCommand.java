@@ -118,7 +118,7 @@ public class TNTCommand implements CommandExecutor {
                     return true;
                 }
 
-                Player target = ExplosionCreator.p().getServer().getPlayer(args[2]);
+                Player target = ExplosionCreator.plugin().getServer().getPlayer(args[2]);
 
                 if (target == null) {
                     player.sendMessage(prefix + args[2] + " is not online!");

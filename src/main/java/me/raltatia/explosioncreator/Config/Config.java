@@ -23,7 +23,7 @@ public class Config {
 
 		if (configFile == null) {
 
-			configFile = new File(ExplosionCreator.p().getDataFolder(), "config.yml");
+			configFile = new File(ExplosionCreator.plugin().getDataFolder(), "config.yml");
 
 		}
 
@@ -73,7 +73,7 @@ public class Config {
 
 		} catch (Exception err) {
 
-			ExplosionCreator.p().getLogger().severe("Unable to save config.yml!");
+			ExplosionCreator.plugin().getLogger().severe("Unable to save config.yml!");
 
 		}
 

@@ -23,7 +23,7 @@ public class Global {
 
 		if (globalFile == null) {
 
-			globalFile = new File(ExplosionCreator.p().getDataFolder(), "global.yml");
+			globalFile = new File(ExplosionCreator.plugin().getDataFolder(), "global.yml");
 
 		}
 
@@ -58,7 +58,7 @@ public class Global {
 
 		} catch (Exception err) {
 
-			ExplosionCreator.p().getLogger().severe("Unable to save global.yml!");
+			ExplosionCreator.plugin().getLogger().severe("Unable to save global.yml!");
 
 		}
 
